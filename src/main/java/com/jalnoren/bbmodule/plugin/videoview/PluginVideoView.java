@@ -394,6 +394,7 @@ public class PluginVideoView extends Plugin
 		PluginVideoView.showButtonCloseFlag = isShowButtonClose;
 		PluginVideoView.showControllerBarFlag = isShowControllerBar;
 		BBVideoView.fnCompleteHandler = fnCallback;
+		PluginVideoView.x = x.intValue(); PluginVideoView.y = y.intValue(); PluginVideoView.w = w.intValue(); PluginVideoView.h = h.intValue();
 		Message msg = Message.obtain();
 		msg.what = WHAT_PLAYMOVIE;
 		Bundle data = new Bundle();
@@ -421,6 +422,7 @@ public class PluginVideoView extends Plugin
 	}
 	
 	public void startMovie(String path,Integer fnCallback){
+		BBVideoView.fnCompleteHandler = fnCallback;
 		Message msg = Message.obtain();
 		msg.what = WHAT_STARTMOVIE;
 		Bundle data = new Bundle();
