@@ -56,10 +56,10 @@ public class Plugin360 extends Plugin {
             @Override
             public void run() {
                 String adSpaceid = ReflectFrameworkConstUtil.getStaticPropertyS_S("QH_360_ID");
-                // Only code 5 places the banner at the bottom; every other value, including 4 and
-                // 6 and unknown codes, shows it at the top. A null layout throws when unboxed, on
-                // the UI thread.
-                if (layout.intValue() == ADLayout.BOTTOM_CENTER) {
+                // Codes 4 to 6 place the banner at the bottom; every other value, including
+                // unknown codes, shows it at the top. A null layout throws when unboxed, on the UI
+                // thread.
+                if (layout.intValue() >= ADLayout.BOTTOM_LEFT && layout.intValue() <= ADLayout.BOTTOM_RIGHT) {
                     // Each call replaces the stored handle, so removeAd closes only the most
                     // recently shown banner.
                     floatbannerad = Mvad.showFloatbannerAd(activity, adSpaceid, false, Mvad.FLOAT_BANNER_SIZE.SIZE_DEFAULT, Mvad.FLOAT_LOCATION.BOTTOM);
