@@ -162,8 +162,8 @@ public class PluginVideoView extends Plugin
 			
 		}
 		
-		// A null rootView means destroy logic ran. The view is then rebuilt and sought to
-		// powerOffCurrentPosition, but only if a movie was marked played.
+		// A null rootView means destroy logic ran. The view is then rebuilt with its back button,
+		// sought to powerOffCurrentPosition and started again, if a movie was marked played.
 		private void excuteResumeLogic(Message msg){
 			if (rootView!=null) {
 				videoview.seekTo(currentPosition);
@@ -189,11 +189,11 @@ public class PluginVideoView extends Plugin
 							BBMediaPlayerUtil.getInstance().resumeSound(soundId);
 						}
 					}
+					addBackBtn();
 				}
 			}
 			movieIsPaused = false; 
 			movieIsPlayed = true; 
-			addBackBtn();
 		}
 		
 		// Saves the position so resume logic can seek back to it. Sound is paused together with
@@ -213,7 +213,8 @@ public class PluginVideoView extends Plugin
 		private void excuteStopLogic(Message msg){
 		}
 		
-		// Clearing rootView is what makes the next resume logic rebuild the view.
+		// Clearing rootView, with the movie marked played and paused, is what makes the next
+		// resume logic rebuild the view and start it.
 		private void excuteDestoryLogic(Message msg){
 			if (rootView!=null) {
 				rootView=null;
@@ -222,8 +223,8 @@ public class PluginVideoView extends Plugin
 					powerOffCurrentPosition = currentPosition;
 				}
 				BBMediaPlayerUtil.getInstance().onDestory();
-				movieIsPaused = false; 
-				movieIsPlayed = false; 
+				movieIsPaused = true; 
+				movieIsPlayed = true; 
 			}
 		}
 		
@@ -279,6 +280,11 @@ public class PluginVideoView extends Plugin
 				x = 0;y = 0;w = -1;h = -1;currentPosition = 0;powerOffCurrentPosition = 0;
 				movieIsPlayed = false; 
 				movieIsPaused = false; 
+				BBVideoView.isAlive = false;
+				if (soundId!=-1) {
+					BBMediaPlayerUtil.getInstance().stopSound(soundId);
+					soundId = -1;
+				}
 			}
 		}
 		
@@ -322,6 +328,11 @@ public class PluginVideoView extends Plugin
 				x = 0;y = 0;w = -1;h = -1;currentPosition = 0;powerOffCurrentPosition = 0;currentPosition = 0;
 				movieIsPaused = false; 
 				movieIsPlayed = false; 
+				BBVideoView.isAlive = false;
+				if (soundId!=-1) {
+					BBMediaPlayerUtil.getInstance().stopSound(soundId);
+					soundId = -1;
+				}
 			}
 		}
 		

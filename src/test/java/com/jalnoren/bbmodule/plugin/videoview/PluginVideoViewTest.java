@@ -43,15 +43,23 @@ public class PluginVideoViewTest {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
         controller = Robolectric.buildActivity(HostActivity.class).setup();
-        HostActivity activity = controller.get();
-        plugin = new PluginVideoView(activity);
+        plugin = attach(controller.get());
+        top = topView(controller.get());
+    }
+
+    private static PluginVideoView attach(HostActivity activity) {
+        PluginVideoView plugin = new PluginVideoView(activity);
         PluginPo pluginPo = new PluginPo();
         pluginPo.setScreen_height(1080);
         pluginPo.setBase_width(960);
         plugin.setPluginPo(pluginPo);
         activity.plugins.add(plugin);
         plugin.load();
-        top = activity.findViewById(BBResources.getIdentifier(activity, "jalnoren_top_view", "layout"));
+        return plugin;
+    }
+
+    private static FrameLayout topView(HostActivity activity) {
+        return activity.findViewById(BBResources.getIdentifier(activity, "jalnoren_top_view", "layout"));
     }
 
     private BBVideoView play(String sound) {
@@ -174,11 +182,16 @@ public class PluginVideoViewTest {
         idle();
         assertEquals(0, top.getChildCount());
         assertFalse(plugin.movieIsPlaying());
+        controller.pause().resume();
+        idle();
         play(null);
         plugin.closeMovie();
         idle();
         assertEquals(0, top.getChildCount());
         assertFalse(plugin.movieIsPlaying());
+        controller.pause().resume();
+        idle();
+        assertEquals(0, top.getChildCount());
     }
 
     @Test
@@ -199,14 +212,16 @@ public class PluginVideoViewTest {
         controller.pause().stop().destroy();
         idle();
         assertEquals(State.END, sounds.get(0).getState());
-        // After destroy only a movie marked played again is rebuilt, at the saved position.
-        plugin.resumeMovie();
-        plugin.resumeLogic();
+        // The game makes the plug-in again for the new activity, whose resume rebuilds the video
+        // with its back button at the saved position, and starts it.
+        ActivityController<HostActivity> recreated = Robolectric.buildActivity(HostActivity.class).create();
+        PluginVideoView again = attach(recreated.get());
+        recreated.start().resume();
         idle();
-        // Each resume adds a back button: video, button, button, rebuilt video, button.
-        BBVideoView rebuilt = (BBVideoView) top.getChildAt(3);
-        assertNotSame(video, rebuilt);
-        assertEquals(5000, rebuilt.getCurrentPosition());
+        FrameLayout newTop = topView(recreated.get());
+        assertEquals(5000, ((BBVideoView) newTop.getChildAt(0)).getCurrentPosition());
+        assertTrue(again.movieIsPlaying());
+        assertTrue(newTop.getChildAt(1) instanceof Button);
     }
 
     @Test
