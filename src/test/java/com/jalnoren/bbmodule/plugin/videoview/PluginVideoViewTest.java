@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.FrameLayout;
