@@ -38,7 +38,7 @@ public class PluginVideoView extends Plugin
 	private FrameLayout rootView;
 	private static final int WHAT_PLAYMOVIE = 1;
 	private static final int WHAT_RESUMELOGIC = 2;
-	private static final int WHAT_PASUELOGIC = 3;	
+	private static final int WHAT_PAUSELOGIC = 3;	
 	private static final int WHAT_STOPLOGIC = 4;
 	private static final int WHAT_DESTORYLOGIC = 5;
 	private static final int WHAT_STARTMOVIE = 6;
@@ -91,12 +91,12 @@ public class PluginVideoView extends Plugin
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case WHAT_PLAYMOVIE:
-				excutePLayMovie(msg);
+				excutePlayMovie(msg);
 				break;
 			case WHAT_RESUMELOGIC:
 				excuteResumeLogic(msg);
 				break;
-			case WHAT_PASUELOGIC:
+			case WHAT_PAUSELOGIC:
 				excutePauseLogic(msg);
 				break;
 			case WHAT_STOPLOGIC:
@@ -132,17 +132,17 @@ public class PluginVideoView extends Plugin
 			
 		}
 		
-		private void excutePLayMovie(Message msg){
+		private void excutePlayMovie(Message msg){
 			path = (String) msg.getData().get("path");
 			soundpath = (String)msg.getData().get("soundpath");
 			// getInt returns 0 when playMovie left "position" out, so the seek below is skipped.
 			position = msg.getData().getInt("position");
 			rootView = (FrameLayout)activity.findViewById(BBResources.getIdentifier(activity,"jalnoren_top_view", "layout"));
 			videoview = new BBVideoView(activity);
-			FrameLayout.LayoutParams framelayout = new FrameLayout.LayoutParams(w, h);
-			framelayout.leftMargin = x;
-			framelayout.topMargin = y;
-			rootView.addView(videoview,framelayout);
+			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(w, h);
+			layoutParams.leftMargin = x;
+			layoutParams.topMargin = y;
+			rootView.addView(videoview,layoutParams);
 			videoview.setVideoAssetsPath(path);
 			videoview.start();
 			try {
@@ -177,10 +177,10 @@ public class PluginVideoView extends Plugin
 				if (movieIsPlayed) {
 					rootView = (FrameLayout)activity.findViewById(BBResources.getIdentifier(activity,"jalnoren_top_view", "layout"));
 					videoview = new BBVideoView(activity);
-					FrameLayout.LayoutParams framelayout = new FrameLayout.LayoutParams(w, h);
-					framelayout.leftMargin = x;
-					framelayout.topMargin = y;
-					rootView.addView(videoview,framelayout);
+					FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(w, h);
+					layoutParams.leftMargin = x;
+					layoutParams.topMargin = y;
+					rootView.addView(videoview,layoutParams);
 					videoview.setVideoAssetsPath(path);
 					videoview.seekTo(powerOffCurrentPosition);
 					if (movieIsPaused) {
@@ -241,10 +241,10 @@ public class PluginVideoView extends Plugin
 			}
 			
 			videoview = new BBVideoView(activity);
-			FrameLayout.LayoutParams framelayout = new FrameLayout.LayoutParams(w, h);
-			framelayout.leftMargin = x;
-			framelayout.topMargin = y;
-			rootView.addView(videoview,framelayout);
+			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(w, h);
+			layoutParams.leftMargin = x;
+			layoutParams.topMargin = y;
+			rootView.addView(videoview,layoutParams);
 			
 			path = msg.getData().getString("path");
 			videoview.setVideoAssetsPath(path);
@@ -340,15 +340,15 @@ public class PluginVideoView extends Plugin
 		private void addBackBtn(){
 			if (showButtonCloseFlag) {
 				int screenHeight = pluginPo.getScreen_height();
-				int s = pluginPo.getBase_width();
+				int baseWidth = pluginPo.getBase_width();
 				Bitmap backbitmap = BitmapUtil.getBitmapFromResId(activity,BBResources.getIdentifier(activity,"btnback", "drawable"));
 				int bbwidth = backbitmap.getWidth();
 				int bbheight = backbitmap.getHeight();
 				
 				// Integer math runs left to right. A bitmap 120 tall, screen height 1080 and base
 				// width 960 give 120*2/3 = 80, then 80*1080/960 = 90. The margins are then 9.
-				int desHeight = bbheight*2/3*screenHeight/s;
-				int desWidth = bbwidth*2/3*screenHeight/s;
+				int desHeight = bbheight*2/3*screenHeight/baseWidth;
+				int desWidth = bbwidth*2/3*screenHeight/baseWidth;
 				
 				FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 						desWidth,
@@ -367,10 +367,10 @@ public class PluginVideoView extends Plugin
 						// proceeds.
 						ReflectLuaCallerUtil.callLuaFunctionV_I(BBVideoView.fnCompleteHandler);
 						try {
-							Object cClass = ReflectUtil.newInstance("com.jalnoren.bbmodule.system.jni.CallNative");
-							ReflectUtil.invokeMethod(cClass, "postNotification", new Object[]{"PLAY_MOVIE_CALLBACK"});
-						} catch (Exception e2) {
-							e2.printStackTrace();
+							Object callNative = ReflectUtil.newInstance("com.jalnoren.bbmodule.system.jni.CallNative");
+							ReflectUtil.invokeMethod(callNative, "postNotification", new Object[]{"PLAY_MOVIE_CALLBACK"});
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 						rootView.removeAllViews();
 						// Clearing isAlive stops the lifecycle hooks from posting further
@@ -448,22 +448,22 @@ public class PluginVideoView extends Plugin
 		mHandler.sendMessage(msg);
 	}
 	
-	public void playToMovie(Integer sceconds){
+	public void playToMovie(Integer seconds){
 		// Seconds become milliseconds, so 12 gives 12000.
-		sceconds = sceconds*1000;
+		seconds = seconds*1000;
 		Message msg = Message.obtain();
 		msg.what = WHAT_PLAYTOMOVIE;
-		videomsc = sceconds;
+		videomsc = seconds;
 		mHandler.sendMessage(msg);
 	}
 	
 	//从当前位置后退若干秒
-	public void playTo(Integer sceconds){
-		sceconds = sceconds*1000;
+	public void playTo(Integer seconds){
+		seconds = seconds*1000;
 		Message msg = Message.obtain();
 		msg.what = WHAT_PLAYTO;
 		Bundle data = new Bundle();
-		data.putInt("range", sceconds);
+		data.putInt("range", seconds);
 		msg.setData(data);
 		mHandler.sendMessage(msg);
 	}
@@ -526,7 +526,7 @@ public class PluginVideoView extends Plugin
 	public void pauseLogic(){
 		if (BBVideoView.isAlive) {
 			Message msg = Message.obtain();
-			msg.what = WHAT_PASUELOGIC;
+			msg.what = WHAT_PAUSELOGIC;
 			mHandler.sendMessage(msg);
 		}
 		super.pauseLogic();

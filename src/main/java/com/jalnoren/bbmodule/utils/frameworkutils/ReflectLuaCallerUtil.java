@@ -11,8 +11,8 @@ public class ReflectLuaCallerUtil {
      */
     public static void callLuaFunctionV_I(Integer fn) {
         try {
-            Object cClass = ReflectUtil.newInstance("com.jalnoren.bbmodule.system.jni.CallNative");
-            ReflectUtil.invokeMethod(cClass, "callLuaFunction", new Object[]{fn});
+            Object callNative = ReflectUtil.newInstance("com.jalnoren.bbmodule.system.jni.CallNative");
+            ReflectUtil.invokeMethod(callNative, "callLuaFunction", new Object[]{fn});
         } catch (Exception e) {
             e.printStackTrace();
         }
