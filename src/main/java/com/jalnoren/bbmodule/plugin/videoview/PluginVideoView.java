@@ -133,11 +133,11 @@ public class PluginVideoView extends Plugin
 		}
 		
 		private void excutePlayMovie(Message msg){
-			path = (String) msg.getData().get("path");
-			soundpath = (String)msg.getData().get("soundpath");
+			path = msg.getData().getString("path");
+			soundpath = msg.getData().getString("soundpath");
 			// getInt returns 0 when playMovie left "position" out, so the seek below is skipped.
 			position = msg.getData().getInt("position");
-			rootView = (FrameLayout)activity.findViewById(BBResources.getIdentifier(activity,"jalnoren_top_view", "layout"));
+			rootView = activity.findViewById(BBResources.getIdentifier(activity,"jalnoren_top_view", "layout"));
 			videoview = new BBVideoView(activity);
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(w, h);
 			layoutParams.leftMargin = x;
@@ -175,7 +175,7 @@ public class PluginVideoView extends Plugin
 				}
 			} else {
 				if (movieIsPlayed) {
-					rootView = (FrameLayout)activity.findViewById(BBResources.getIdentifier(activity,"jalnoren_top_view", "layout"));
+					rootView = activity.findViewById(BBResources.getIdentifier(activity,"jalnoren_top_view", "layout"));
 					videoview = new BBVideoView(activity);
 					FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(w, h);
 					layoutParams.leftMargin = x;
@@ -325,7 +325,7 @@ public class PluginVideoView extends Plugin
 				videoview.stopPlayback();
 				videoview = null;
 				rootView.removeAllViews();
-				x = 0;y = 0;w = -1;h = -1;currentPosition = 0;powerOffCurrentPosition = 0;currentPosition = 0;
+				x = 0;y = 0;w = -1;h = -1;currentPosition = 0;powerOffCurrentPosition = 0;
 				movieIsPaused = false; 
 				movieIsPlayed = false; 
 				BBVideoView.isAlive = false;
@@ -384,7 +384,7 @@ public class PluginVideoView extends Plugin
 						movieIsPaused = false; 
 						// -1 means no sound is playing. It is reset so later pause and resume
 						// calls skip the sound.
-						if ((soundId != -1)) {
+						if (soundId != -1) {
 							BBMediaPlayerUtil.getInstance().stopSound(soundId);
 							soundId = -1;
 						}
@@ -449,21 +449,18 @@ public class PluginVideoView extends Plugin
 	}
 	
 	public void playToMovie(Integer seconds){
-		// Seconds become milliseconds, so 12 gives 12000.
-		seconds = seconds*1000;
 		Message msg = Message.obtain();
 		msg.what = WHAT_PLAYTOMOVIE;
-		videomsc = seconds;
+		videomsc = seconds*1000;
 		mHandler.sendMessage(msg);
 	}
 	
 	//从当前位置后退若干秒
 	public void playTo(Integer seconds){
-		seconds = seconds*1000;
 		Message msg = Message.obtain();
 		msg.what = WHAT_PLAYTO;
 		Bundle data = new Bundle();
-		data.putInt("range", seconds);
+		data.putInt("range", seconds*1000);
 		msg.setData(data);
 		mHandler.sendMessage(msg);
 	}
