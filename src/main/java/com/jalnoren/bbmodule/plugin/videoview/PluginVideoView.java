@@ -70,11 +70,10 @@ public class PluginVideoView extends Plugin
 	private static int x;
 	private static int y;
 	/**
-	 * Width and height of -1 equal FrameLayout.LayoutParams.MATCH_PARENT, so by default the video
-	 * fills its parent.
+	 * By default the video fills its parent.
 	 */
-	private static int w = -1;
-	private static int h = -1;
+	private static int w = FrameLayout.LayoutParams.MATCH_PARENT;
+	private static int h = FrameLayout.LayoutParams.MATCH_PARENT;
 	
 	private static int zorder;
 	
@@ -235,7 +234,7 @@ public class PluginVideoView extends Plugin
 				videoview.stopPlayback();
 				 rootView.removeAllViews();
 				videoview = null;
-				x = 0;y = 0;w = -1;h = -1;currentPosition = 0;powerOffCurrentPosition = 0;
+				x = 0;y = 0;w = FrameLayout.LayoutParams.MATCH_PARENT;h = FrameLayout.LayoutParams.MATCH_PARENT;currentPosition = 0;powerOffCurrentPosition = 0;
 				movieIsPlayed = false; 
 				movieIsPaused = false; 
 			}
@@ -277,7 +276,7 @@ public class PluginVideoView extends Plugin
 				videoview.stopPlayback();
 				rootView.removeAllViews();
 				videoview = null;
-				x = 0;y = 0;w = -1;h = -1;currentPosition = 0;powerOffCurrentPosition = 0;
+				x = 0;y = 0;w = FrameLayout.LayoutParams.MATCH_PARENT;h = FrameLayout.LayoutParams.MATCH_PARENT;currentPosition = 0;powerOffCurrentPosition = 0;
 				movieIsPlayed = false; 
 				movieIsPaused = false; 
 				BBVideoView.isAlive = false;
@@ -325,7 +324,7 @@ public class PluginVideoView extends Plugin
 				videoview.stopPlayback();
 				videoview = null;
 				rootView.removeAllViews();
-				x = 0;y = 0;w = -1;h = -1;currentPosition = 0;powerOffCurrentPosition = 0;
+				x = 0;y = 0;w = FrameLayout.LayoutParams.MATCH_PARENT;h = FrameLayout.LayoutParams.MATCH_PARENT;currentPosition = 0;powerOffCurrentPosition = 0;
 				movieIsPaused = false; 
 				movieIsPlayed = false; 
 				BBVideoView.isAlive = false;
