@@ -118,7 +118,7 @@ public class PluginVideoViewTest {
     public void backButtonCallsLuaAndTearsDown() {
         play("sample.mp3");
         top.getChildAt(1).performClick();
-        assertEquals(calls().toString(), "[callLuaFunction 7, postNotification PLAY_MOVIE_CALLBACK]");
+        assertEquals("[callLuaFunction 7, postNotification PLAY_MOVIE_CALLBACK]", calls().toString());
         assertEquals(0, top.getChildCount());
         assertEquals(State.END, sounds.get(0).getState());
         assertFalse(BBVideoView.isAlive);
